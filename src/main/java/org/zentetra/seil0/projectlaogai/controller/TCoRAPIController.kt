@@ -1,0 +1,79 @@
+package org.zentetra.seil0.projectlaogai.controller
+
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import java.net.URL
+import kotlin.io.readBytes
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.zentetra.seil0.projectlaogai.util.CoursesList
+import org.zentetra.seil0.projectlaogai.util.Lesson
+import org.zentetra.seil0.projectlaogai.util.MensaMenu
+import org.zentetra.seil0.projectlaogai.util.TimetableCourseWeek
+import org.zentetra.seil0.projectlaogai.util.TimetableWeek
+
+class TCoRAPIController {
+
+    companion object {
+
+        /**
+         * readBytes blocks the calling thread until the whole response has been read.
+         */
+        fun getCourseListNEW(): CoursesList {
+            val url = URL("https://tcor.example/courseList")
+            val gson = Gson()
+
+            return gson.fromJson(String(url.readBytes()), CoursesList().javaClass)
+        }
+
+        fun getMensaMenu(): MensaMenu {
+            val url = URL("https://tcor.example/mensamenu")
+            val gson = Gson()
+            val mensaMenuData = gson.fromJson(String(url.readBytes()), MensaMenu().javaClass)
+            return mensaMenuData
+        }
+
+        fun getTimetable(courseName: String, weekNumber: Int): TimetableWeek {
+            val url = URL("https://tcor.example/timetable?course=$courseName&week=$weekNumber")
+            val gson = Gson()
+            val timetableCourseWeek = gson.fromJson(String(url.readBytes()),
+                TimetableCourseWeek().javaClass)
+            // Only weekIndex, weekNumberYear and the days are carried into the TimetableWeek.
+            return TimetableWeek(timetableCourseWeek.meta.weekIndex, timetableCourseWeek.meta.weekNumberYear, timetableCourseWeek.timetable.days)
+        }
+
+        fun getSubjectListAsync(courseName: String, weekNumber: Int): Deferred<ArrayList<String>> {
+            val url = URL("https://tcor.example/subjectList?course=$courseName&week=$weekNumber")
+
+            // The download runs in GlobalScope, so it is not cancelled with the caller. Errors
+            // from readBytes surface only when the result is awaited.
+            return GlobalScope.async {
+                val gson = Gson()
+                gson.fromJson(String(url.readBytes()), ArrayList<String>().javaClass)
+            }
+        }
+
+        // blocks the caller until the lessons were loaded on the default dispatcher
+        fun getLessons(courseName: String, subject: String, weekNumber: Int): ArrayList<Lesson> {
+            val url = URL("https://tcor.example/lessons?course=$courseName&subject=$subject&week=$weekNumber")
+            var returnVal = ArrayList<Lesson>()
+            runBlocking {
+                withContext(Dispatchers.Default) {
+                    val gson = Gson()
+                    // The TypeToken keeps Lesson as the element type. A plain ArrayList class
+                    // would leave the elements as untyped maps after erasure.
+                    returnVal = gson.fromJson(JsonParser.parseString(String(url.readBytes()))
+                        .asJsonArray, object : TypeToken<ArrayList<Lesson>>() {}.type)
+                }
+            }
+            return returnVal
+        }
+
+    }
+
+}

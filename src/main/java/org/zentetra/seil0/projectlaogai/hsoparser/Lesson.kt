@@ -1,0 +1,11 @@
+package org.zentetra.seil0.projectlaogai.hsoparser
+
+/**
+ * Representation of a lesson
+ * */
+data class Lesson(
+        val lessonSubject: String,
+        val lessonTeacher: String,
+        val lessonRoom: String,
+        val lessonRemark: String
+)

@@ -1,0 +1,11 @@
+package org.zentetra.seil0.projectlaogai.hsoparser
+
+/**
+ * A single meal
+ * */
+data class Meal(
+        val day: String,
+        val heading: String,
+        val parts: ArrayList<String>,
+        val additives: String
+)

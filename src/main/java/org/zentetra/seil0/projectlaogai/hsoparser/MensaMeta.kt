@@ -1,0 +1,9 @@
+package org.zentetra.seil0.projectlaogai.hsoparser
+
+/**
+ * Meta data from the mensa menu
+ * */
+data class MensaMeta(
+    val updateTime: Long = 0,
+    val mensaName: String = ""
+)

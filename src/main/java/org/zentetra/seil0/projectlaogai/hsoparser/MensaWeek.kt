@@ -1,0 +1,8 @@
+package org.zentetra.seil0.projectlaogai.hsoparser
+
+/**
+ * Representation of a mensa week
+ * */
+data class MensaWeek(
+        val days: Array<Meals> = Array(7){Meals(ArrayList())}
+)

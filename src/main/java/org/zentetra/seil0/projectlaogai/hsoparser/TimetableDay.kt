@@ -1,0 +1,8 @@
+package org.zentetra.seil0.projectlaogai.hsoparser
+
+/**
+ * Six slots per day; each slot list may hold several lessons.
+ */
+data class TimetableDay(
+    val timeslots: Array<ArrayList<Lesson>> = Array(6) { ArrayList<Lesson>() }
+)
