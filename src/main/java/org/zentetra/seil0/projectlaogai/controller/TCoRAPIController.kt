@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.net.URL
+import java.net.URLEncoder
 import kotlin.io.readBytes
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -21,25 +22,28 @@ class TCoRAPIController {
 
     companion object {
 
+        // the address of the TCoR API, a setting so that a run can point it at another server
+        var tcorBaseURL = "https://tcor.example"
+
         /**
          * readBytes blocks the calling thread until the whole response has been read.
          */
         fun getCourseListNEW(): CoursesList {
-            val url = URL("https://tcor.example/courseList")
+            val url = URL("$tcorBaseURL/courseList")
             val gson = Gson()
 
             return gson.fromJson(String(url.readBytes()), CoursesList().javaClass)
         }
 
         fun getMensaMenu(): MensaMenu {
-            val url = URL("https://tcor.example/mensamenu")
+            val url = URL("$tcorBaseURL/mensamenu")
             val gson = Gson()
             val mensaMenuData = gson.fromJson(String(url.readBytes()), MensaMenu().javaClass)
             return mensaMenuData
         }
 
         fun getTimetable(courseName: String, weekNumber: Int): TimetableWeek {
-            val url = URL("https://tcor.example/timetable?course=$courseName&week=$weekNumber")
+            val url = URL("$tcorBaseURL/timetable?course=${URLEncoder.encode(courseName, "UTF-8")}&week=$weekNumber")
             val gson = Gson()
             val timetableCourseWeek = gson.fromJson(String(url.readBytes()),
                 TimetableCourseWeek().javaClass)
@@ -48,7 +52,7 @@ class TCoRAPIController {
         }
 
         fun getSubjectListAsync(courseName: String, weekNumber: Int): Deferred<ArrayList<String>> {
-            val url = URL("https://tcor.example/subjectList?course=$courseName&week=$weekNumber")
+            val url = URL("$tcorBaseURL/subjectList?course=${URLEncoder.encode(courseName, "UTF-8")}&week=$weekNumber")
 
             // The download runs in GlobalScope, so it is not cancelled with the caller. Errors
             // from readBytes surface only when the result is awaited.
@@ -60,7 +64,7 @@ class TCoRAPIController {
 
         // blocks the caller until the lessons were loaded on the default dispatcher
         fun getLessons(courseName: String, subject: String, weekNumber: Int): ArrayList<Lesson> {
-            val url = URL("https://tcor.example/lessons?course=$courseName&subject=$subject&week=$weekNumber")
+            val url = URL("$tcorBaseURL/lessons?course=${URLEncoder.encode(courseName, "UTF-8")}&subject=${URLEncoder.encode(subject, "UTF-8")}&week=$weekNumber")
             var returnVal = ArrayList<Lesson>()
             runBlocking {
                 withContext(Dispatchers.Default) {

@@ -1,4 +1,4 @@
-package org.zentetra.seil0.projectlaogai.hsoparser
+package org.zentetra.seil0.projectlaogai.util
 
 /**
  * Six slots per day; each slot list may hold several lessons.

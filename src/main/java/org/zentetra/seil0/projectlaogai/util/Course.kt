@@ -1,4 +1,4 @@
-package org.zentetra.seil0.projectlaogai.hsoparser
+package org.zentetra.seil0.projectlaogai.util
 
 /**
  * Courses wrapper class

@@ -1,4 +1,4 @@
-package org.zentetra.seil0.projectlaogai.hsoparser
+package org.zentetra.seil0.projectlaogai.util
 
 /**
  * Defaults build an empty week; only timetable can be reassigned afterwards.
