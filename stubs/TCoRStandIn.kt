@@ -17,7 +17,7 @@ import org.zentetra.seil0.projectlaogai.util.TimetableWeek
 /**
  * timetables holds each course's weeks by course name; week N is the list's N-th element.
  */
-class TCoRStandIn(courses: List<Course>, mensaMenu: MensaMenu, timetables: Map<String, List<TimetableWeek>>) {
+class TCoRStandIn(courses: List<Course>, mensaMenu: MensaMenu, private val timetables: Map<String, List<TimetableWeek>>) {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val url = "http://127.0.0.1:${server.address.port}"
@@ -26,19 +26,21 @@ class TCoRStandIn(courses: List<Course>, mensaMenu: MensaMenu, timetables: Map<S
         answer("/courseList") { CoursesList(ArrayList(courses)) }
         answer("/mensamenu") { mensaMenu }
         answer("/timetable") { query ->
-            week(timetables, query)?.let { TimetableCourseWeek(TimetableCourseMeta(courseName = query.getValue("course"),
+            week(query)?.let { TimetableCourseWeek(TimetableCourseMeta(courseName = query.getValue("course"),
                 weekIndex = it.weekIndex, weekNumberYear = it.weekNumberYear), it) }
         }
-        answer("/subjectList") { query -> week(timetables, query)?.let { lessons(it).map { it.lessonSubject }.distinct() } }
-        answer("/lessons") { query -> week(timetables, query)?.let { lessons(it).filter { it.lessonSubject == query["subject"] } } }
+        answer("/subjectList") { query -> week(query)?.let { lessons(it).map { it.lessonSubject }.distinct() } }
+        answer("/lessons") { query -> week(query)?.let { lessons(it).filter { it.lessonSubject == query["subject"] } } }
         server.start()
     }
 
     fun stop() = server.stop(0)
 
-    private fun week(timetables: Map<String, List<TimetableWeek>>, query: Map<String, String>) =
-        timetables[query["course"]]?.getOrNull(query["week"]?.toIntOrNull() ?: -1)
-            ?.let { TimetableWeek(query.getValue("week").toInt(), it.weekNumberYear, it.days) }
+    // the asked course's week N, carrying N as its weekIndex; null for an unknown course or week
+    private fun week(query: Map<String, String>): TimetableWeek? {
+        val index = query["week"]?.toIntOrNull() ?: return null
+        return timetables[query["course"]]?.getOrNull(index)?.let { TimetableWeek(index, it.weekNumberYear, it.days) }
+    }
 
     private fun lessons(week: TimetableWeek) = week.days.flatMap { day -> day.timeslots.flatMap { it } }
 
