@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.zentetra.seil0.projectlaogai.controller.TCoRAPIController
 import org.zentetra.seil0.projectlaogai.controller.cache.CacheController
 
 /**
@@ -51,9 +52,20 @@ class MainActivityTest {
 
     private fun Spinner.items() = (0 until count).map { getItemAtPosition(it) }
 
+    // waits for the subjects of the chosen course to arrive
+    private fun Spinner.awaitItems(vararg expected: String) {
+        repeat(500) { idle(); if (items() != expected.toList()) Thread.sleep(10) }
+        assertEquals(expected.toList(), items())
+    }
+
     private fun Spinner.choose(position: Int) {
         setSelection(position, false)
         idle()
+    }
+
+    private fun addChosen(dialog: MaterialDialog): String {
+        dialog.press(WhichButton.POSITIVE)
+        return activity.findViewById<TextView>(R.id.textView_subject).text.toString()
     }
 
     @Test
@@ -69,10 +81,25 @@ class MainActivityTest {
         val subjects = dialog.getCustomView().findViewById<Spinner>(R.id.spinner_Lessons)
         assertEquals(listOf("AI 1", "MK 2"), courses.items())
         courses.choose(1)
-        assertEquals(listOf("Design 1", "Typografie 2"), subjects.items())
+        subjects.awaitItems("Design 1", "Typografie 2")
         subjects.choose(1)
-        dialog.press(WhichButton.POSITIVE)
-        assertEquals("MK 2: Typografie 2", activity.findViewById<TextView>(R.id.textView_subject).text.toString())
+        // back on the first course the subject spinner stays at its position, now on that course's subject
+        courses.choose(0)
+        subjects.awaitItems("Mathe 1", "Physik")
+        assertEquals("AI 1: Physik", addChosen(dialog))
+    }
+
+    @Test
+    fun addSubjectWithServerErrorOffersNoSubject() {
+        val dialog = open(R.id.button_addSubject)
+        val courses = dialog.getCustomView().findViewById<Spinner>(R.id.spinner_Courses)
+        val subjects = dialog.getCustomView().findViewById<Spinner>(R.id.spinner_Lessons)
+        courses.choose(1)
+        subjects.awaitItems("Design 1", "Typografie 2")
+        TCoRAPIController.tcorBaseURL = "${standIn.url}/down"
+        courses.choose(0)
+        subjects.awaitItems()
+        assertEquals("AI 1: ", addChosen(dialog))
     }
 
     @Test

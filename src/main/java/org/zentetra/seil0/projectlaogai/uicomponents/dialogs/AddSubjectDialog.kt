@@ -15,8 +15,11 @@ import com.afollestad.materialdialogs.bottomsheets.setPeekHeight
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
+import java.io.IOException
 import java.util.stream.Collectors
 
 import org.zentetra.seil0.projectlaogai.R
@@ -97,17 +100,26 @@ class AddSubjectDialog(val context: Context) {
 
                 selectedCourse = parent.getItemAtPosition(position).toString()
 
-                // Blocks the calling thread, normally the UI thread, until the subject list for
-                // the chosen course arrives.
-                val newSubjectsList = runBlocking {
-                    TCoRAPIController.getSubjectListAsync(parent.getItemAtPosition(position).toString(), 0).await()
-                }
+                // Waits for the subject list of the chosen course without blocking the UI thread.
+                // A failed download gives an empty list; the answer for a course that is no longer
+                // selected is dropped.
+                GlobalScope.launch(Dispatchers.Main) {
+                    val newSubjectsList = try {
+                        TCoRAPIController.getSubjectListAsync(parent.getItemAtPosition(position).toString(), 0).await()
+                    } catch (e: IOException) {
+                        arrayListOf<String>()
+                    }
+                    if (selectedCourse != parent.getItemAtPosition(position).toString()) return@launch
 
-                // The adapter wraps subjectsList itself, so clear() and addAll() also replace the
-                // contents of subjectsList.
-                lessonsAdapter.clear()
-                lessonsAdapter.addAll(newSubjectsList)
-                lessonsAdapter.notifyDataSetChanged()
+                    // The adapter wraps subjectsList itself, so clear() and addAll() also replace the
+                    // contents of subjectsList.
+                    lessonsAdapter.clear()
+                    lessonsAdapter.addAll(newSubjectsList)
+                    lessonsAdapter.notifyDataSetChanged()
+                    // The subject spinner keeps its position and reports no new selection, so the
+                    // subject is read from the new list.
+                    selectedSubject = newSubjectsList.getOrElse(spinnerSubjects.selectedItemPosition) { "" }
+                }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {
