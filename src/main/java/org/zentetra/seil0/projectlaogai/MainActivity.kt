@@ -35,7 +35,7 @@ class MainActivity : Activity() {
 
         // the course list is loaded from the network, so not on the UI thread
         GlobalScope.launch(Dispatchers.IO) {
-            CacheController.coursesList = TCoRAPIController.getCourseListNEW().courses
+            CacheController.coursesList = TCoRAPIController.getCourseList().courses
         }
 
         findViewById<Button>(R.id.button_addSubject).setOnClickListener {

@@ -45,7 +45,7 @@ class TCoRAPIControllerTest {
     fun stop() = standIn.stop()
 
     @Test
-    fun courseList() = assertEquals(testCourses, TCoRAPIController.getCourseListNEW().courses)
+    fun courseList() = assertEquals(testCourses, TCoRAPIController.getCourseList().courses)
 
     @Test
     fun mensaMenu() {

@@ -28,7 +28,7 @@ class TCoRAPIController {
         /**
          * readBytes blocks the calling thread until the whole response has been read.
          */
-        fun getCourseListNEW(): CoursesList {
+        fun getCourseList(): CoursesList {
             val url = URL("$tcorBaseURL/courseList")
             val gson = Gson()
 
