@@ -38,8 +38,7 @@ class TCoRAPIController {
         fun getMensaMenu(): MensaMenu {
             val url = URL("$tcorBaseURL/mensamenu")
             val gson = Gson()
-            val mensaMenuData = gson.fromJson(String(url.readBytes()), MensaMenu().javaClass)
-            return mensaMenuData
+            return gson.fromJson(String(url.readBytes()), MensaMenu().javaClass)
         }
 
         fun getTimetable(courseName: String, weekNumber: Int): TimetableWeek {
